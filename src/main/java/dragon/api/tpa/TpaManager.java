@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -370,7 +371,7 @@ public class TpaManager
             nbt.func_74768_a("Dimension",    destinationAnchor.field_71093_bK);
             nbt.func_74776_a("FallDistance", 0.0F);
             nbt.func_74757_a("OnGround",     true);
-            CompressedStreamTools.func_74793_a(nbt, dataFile);
+            try (final FileOutputStream out = new FileOutputStream(dataFile)) { CompressedStreamTools.func_74799_a(nbt, out); }
             DragonGuard.logger.info("[Dragon Api] [TPA] Updated Offline Player data For " + targetName);
             return OfflineResult.SUCCESS;
         }

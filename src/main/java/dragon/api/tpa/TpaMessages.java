@@ -34,7 +34,7 @@ public class TpaMessages
             // On invalid JSON the recipient gets a fixed red notice instead, and the details go to
             // the log from parse.
             recipient.func_145747_a(new TextComponentString(TextFormatting.RED +
-                    "[TPA] Message nfig Error - Check the Server Console."));
+                    "[TPA] Message Config Error - Check the Server Console."));
         }
     }
 

@@ -1,0 +1,20 @@
+// Stand-in for Forge's FMLServerStartingEvent (host program, not rebuilt).
+package net.minecraftforge.fml.common.event;
+
+import net.minecraft.command.ICommand;
+import net.minecraft.server.MinecraftServer;
+
+public class FMLServerStartingEvent {
+
+    private final MinecraftServer server;
+
+    public FMLServerStartingEvent(MinecraftServer server) {
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() { return server; }
+
+    public void registerServerCommand(ICommand command) {
+        server.func_71187_D().register(command);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Forge's NetworkRegistry (host program, not rebuilt).
+package net.minecraftforge.fml.common.network;
+
+import net.minecraftforge.fml.common.network.simpleimpl.SimpleNetworkWrapper;
+
+public class NetworkRegistry {
+
+    public static final NetworkRegistry INSTANCE = new NetworkRegistry();
+
+    public SimpleNetworkWrapper newSimpleChannel(String name) {
+        return new SimpleNetworkWrapper();
+    }
+}
