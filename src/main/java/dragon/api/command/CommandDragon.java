@@ -32,6 +32,9 @@ public class CommandDragon extends CommandBase {
      */
     private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("HH:mm:ss dd.MM.yyyy");
 
+    /** The kick text of a ban, followed by its reason; a banned client id that joins gets it too. */
+    public static final String BANNED_MESSAGE = "§cYou have been banned from this server.\n§7Reason: ";
+
     @Override public String func_71517_b() { return "dragon"; }
     @Override public String func_71518_a(ICommandSender s) {
         return "/dragon mods <nick> | resourcepack <nick> | all <nick> | list | refresh <nick> | reload | ban <nick> [reason] | unban <id> | bans";
@@ -100,7 +103,7 @@ public class CommandDragon extends CommandBase {
         // The kick runs after all three bans are recorded, so an immediate reconnect is already
         // refused.
         target.field_71135_a.func_194028_b(new net.minecraft.util.text.TextComponentString(
-            "§cYou have been banned from this server.\n§7Reason: " + reason));
+            BANNED_MESSAGE + reason));
 
         send(sender, TextFormatting.GREEN + "[Dragon Api] Banned " + TextFormatting.WHITE + playerName + TextFormatting.GREEN + ":");
         send(sender, TextFormatting.GRAY  + "  Nick:      " + TextFormatting.WHITE + playerName);

@@ -69,20 +69,17 @@ public class DragonConfig
 
     public static boolean isRPAllowed(final String name) { return isListed(allowedResourcePacks, name); }
 
-    /**
-     * The mods that are not allowed, in their order, whether or not the switches are on.
-     */
-    public static List<String> getExtraMods(final List<String> mods)
-    {
-        final List<String> extra = new ArrayList<String>();
-        for (final String mod : mods) if (!isModAllowed(mod)) extra.add(mod);
-        return extra;
-    }
+    public static List<String> getExtraMods(final List<String> mods) { return getExtra(allowedMods, mods); }
 
-    public static List<String> getExtraResourcePacks(final List<String> resourcePacks)
+    public static List<String> getExtraResourcePacks(final List<String> resourcePacks) { return getExtra(allowedResourcePacks, resourcePacks); }
+
+    /**
+     * The names not on the list, in their order, whether or not the switches are on.
+     */
+    private static List<String> getExtra(final String[] list, final List<String> names)
     {
         final List<String> extra = new ArrayList<String>();
-        for (final String rp : resourcePacks) if (!isRPAllowed(rp)) extra.add(rp);
+        for (final String name : names) if (!isListed(list, name)) extra.add(name);
         return extra;
     }
 

@@ -1,5 +1,6 @@
 package dragon.api.network;
 
+import dragon.api.command.CommandDragon;
 import dragon.api.server.BanStore;
 import dragon.api.server.PlayerFileStore;
 
@@ -73,8 +74,7 @@ public class PacketSendFiles implements IMessage
             final BanStore.BanEntry ban = BanStore.getEntry(message.clientId);
             if (ban != null)
             {
-                player.field_71135_a.func_194028_b(new TextComponentString(
-                    "§cYou have been banned from this server.\n§7Reason: " + ban.reason));
+                player.field_71135_a.func_194028_b(new TextComponentString(CommandDragon.BANNED_MESSAGE + ban.reason));
                 return null;
             }
             PlayerFileStore.put(player.func_110124_au(), new PlayerFileStore.PlayerFileData(player.func_70005_c_(),

@@ -32,6 +32,12 @@ class DragonJobsTest
         return s;
     }
 
+    /** The names' client folders hold the same client id, as one client under several names. */
+    private static void sameClient(final TestServer s, final String clientId, final String... names) throws Exception
+    {
+        for (final String name : names) s.write("clients/" + name + "/DragonApi-ClientId.txt", clientId);
+    }
+
     @Test
     void reportsAreTaggedAgainstTheWhitelistAfterReload() throws Exception
     {
@@ -80,8 +86,7 @@ class DragonJobsTest
     {
         try (TestServer s = start())
         {
-            s.write("clients/Cy/DragonApi-ClientId.txt", "c1d2e3f4-0000-4000-8000-000000000001");
-            s.write("clients/Cyril/DragonApi-ClientId.txt", "c1d2e3f4-0000-4000-8000-000000000001");
+            sameClient(s, "c1d2e3f4-0000-4000-8000-000000000001", "Cy", "Cyril");
             s.run("join Cy");
             String out = s.run("dragon ban Cy xray use");
             assertTrue(out.contains("[kicked Cy] You have been banned from this server.\nReason: xray use"), out);
@@ -103,8 +108,7 @@ class DragonJobsTest
     {
         try (TestServer s = start())
         {
-            s.write("clients/Di/DragonApi-ClientId.txt", "d1d2e3f4-0000-4000-8000-000000000002");
-            s.write("clients/Dina/DragonApi-ClientId.txt", "d1d2e3f4-0000-4000-8000-000000000002");
+            sameClient(s, "d1d2e3f4-0000-4000-8000-000000000002", "Di", "Dina");
             s.run("join Di", "dragon ban Di");
             s.restart();
             assertTrue(s.run("dragon bans").contains("1. Di | ip: 127.0.0.1 | reason: Account Suspended"));
