@@ -6,7 +6,7 @@ import java.io.File;
 import net.minecraft.world.chunk.Chunk;
 import net.minecraft.world.storage.ISaveHandler;
 
-public class WorldServer {
+public class WorldServer extends World {
 
     private final File dir;
 

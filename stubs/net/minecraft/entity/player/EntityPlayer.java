@@ -6,7 +6,9 @@ import com.mojang.authlib.GameProfile;
 
 import java.util.UUID;
 
-public abstract class EntityPlayer {
+import net.minecraft.entity.Entity;
+
+public abstract class EntityPlayer extends Entity {
 
     public double field_70165_t, field_70163_u, field_70161_v;
     public float field_70177_z, field_70125_A, field_70143_R;

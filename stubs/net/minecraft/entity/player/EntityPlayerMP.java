@@ -5,9 +5,12 @@ package net.minecraft.entity.player;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.command.ICommandSender;
+import net.minecraft.entity.Entity;
 import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraft.server.Console;
 import net.minecraft.util.text.ITextComponent;
+import net.minecraftforge.common.util.ITeleporter;
+import net.minecraftforge.fml.common.FMLCommonHandler;
 
 public class EntityPlayerMP extends EntityPlayer implements ICommandSender {
 
@@ -23,7 +26,17 @@ public class EntityPlayerMP extends EntityPlayer implements ICommandSender {
 
     public String func_71114_r() { return ip; }
 
-    public void func_184204_a(int dimension) { field_71093_bK = dimension; }
+    /** Changes dimension through the world's default teleporter, which builds a portal where the player lands. */
+    public void func_184204_a(int dimension) {
+        changeDimension(dimension, (world, entity, yaw) -> Console.out.println("[portal built] "
+                + field_70165_t + " " + field_70163_u + " " + field_70161_v + " " + dimension));
+    }
+
+    public Entity changeDimension(int dimension, ITeleporter teleporter) {
+        field_71093_bK = dimension;
+        teleporter.placeEntity(FMLCommonHandler.instance().getMinecraftServerInstance().func_71218_a(dimension), this, field_70177_z);
+        return this;
+    }
 
     public boolean func_70003_b(int permLevel, String commandName) { return opLevel >= permLevel; }
 

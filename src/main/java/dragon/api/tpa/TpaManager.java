@@ -306,7 +306,8 @@ public class TpaManager
 		
         if (mover.field_71093_bK != dimension)
         {
-            mover.func_184204_a(dimension);
+            // A teleporter that places nothing, so no portal is built; the position is set below.
+            mover.changeDimension(dimension, (world, entity, entityYaw) -> { });
         }
 		  
         final WorldServer targetWorld = server.func_71218_a(dimension);

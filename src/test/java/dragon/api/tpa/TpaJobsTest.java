@@ -29,14 +29,15 @@ class TpaJobsTest
     {
         try (TestServer s = new TestServer(dir))
         {
-            s.run("join Ann", "join Ben", "join Cid", "move Ben 100 70 -20");
+            s.run("join Ann", "join Ben", "join Cid", "move Ben 100 70 -20 -1");
             String out = s.run("as Ann tpa Ben");
             assertTrue(out.contains("[to Ben] [TPA] Player Ann Is requesting to teleport to you!\n[Accept](/tpaccept) or [Cancel](/tpacancel)"), out);
             assertTrue(out.contains("[to Ann] [TPA] Your request has been sent to Ben"), out);
             out = s.run("as Ben tpaccept", "wait 1.6");
             assertTrue(out.contains("[to Ann] [TPA] Teleporting to Ben in 1 Seconds"), out);
             assertTrue(out.contains("[bar Ann] Teleporting in 1..."), out);
-            assertTrue(out.contains("[moved Ann] 100.0 70.0 -20.0 0"), out);
+            // Into Ben's dimension without a portal built where Ann lands.
+            assertTrue(out.contains("[moved Ann] 100.0 70.0 -20.0 -1") && !out.contains("[portal built]"), out);
             assertTrue(out.contains("[to Ann] [TPA] Teleported to Ben !") && out.contains("[to Ben] [TPA] Ann has teleported to you."), out);
             assertTrue(s.run("as Ann tpa Cid").contains("[to Ann] [TPA] You can Teleport again in 60 seconds."));
         }
