@@ -72,13 +72,13 @@ public class CommandTpa extends CommandBase {
         // the request.
         long cooldownRemaining = TpaManager.getCooldownRemainingSeconds(requester.func_110124_au());
         if(cooldownRemaining > 0) {
-            TpaMessages.send(requester, TpaConfig.msgCooldownActive, "%seconds%", String.valueOf(cooldownRemaining));
+            TpaMessages.send(requester, TpaConfig.msgCooldownActive, TpaMessages.SECONDS, String.valueOf(cooldownRemaining));
             return;
         }
 
         EntityPlayerMP target = server.func_184103_al().func_152612_a(targetName);
         if(target == null) {
-            TpaMessages.send(requester, TpaConfig.msgPlayerNotFound, "%player%", targetName);
+            TpaMessages.send(requester, TpaConfig.msgPlayerNotFound, TpaMessages.PLAYER, targetName);
             return;
         }
 
@@ -89,14 +89,14 @@ public class CommandTpa extends CommandBase {
         }
 
         if(TpaManager.isDisabled(target.func_110124_au())) {
-            TpaMessages.send(requester, TpaConfig.msgRequestsDisabled, "%player%", target.func_70005_c_());
+            TpaMessages.send(requester, TpaConfig.msgRequestsDisabled, TpaMessages.PLAYER, target.func_70005_c_());
             return;
         }
 
         // A target holds one pending request at a time, so a later requester is refused and the
         // existing request stays in place.
         if(TpaManager.hasPendingRequest(target.func_110124_au())) {
-            TpaMessages.send(requester, TpaConfig.msgTargetHasPendingRequest, "%player%", target.func_70005_c_());
+            TpaMessages.send(requester, TpaConfig.msgTargetHasPendingRequest, TpaMessages.PLAYER, target.func_70005_c_());
             return;
         }
 
@@ -104,10 +104,10 @@ public class CommandTpa extends CommandBase {
 
         // The hints use the configured command names, so renaming a command keeps the hint valid.
         TpaMessages.send(target, TpaConfig.msgIncomingRequest,
-                "%player%", requester.func_70005_c_(),
-                "%accept_cmd%", "/" + TpaConfig.cmdTpaccept,
-                "%cancel_cmd%", "/" + TpaConfig.cmdTpacancel);
-        TpaMessages.send(requester, TpaConfig.msgRequestSent, "%player%", target.func_70005_c_());
+                TpaMessages.PLAYER, requester.func_70005_c_(),
+                TpaMessages.ACCEPT_CMD, "/" + TpaConfig.cmdTpaccept,
+                TpaMessages.CANCEL_CMD, "/" + TpaConfig.cmdTpacancel);
+        TpaMessages.send(requester, TpaConfig.msgRequestSent, TpaMessages.PLAYER, target.func_70005_c_());
     }
 
     public List<String> func_184883_a(MinecraftServer server, ICommandSender sender, String[] args, @Nullable BlockPos pos) {

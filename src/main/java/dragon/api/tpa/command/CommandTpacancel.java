@@ -58,7 +58,7 @@ public class CommandTpacancel extends CommandBase {
 
         EntityPlayerMP requester = server.func_184103_al().func_177451_a(request.requesterUuid);
         if(requester != null) {
-            TpaMessages.send(requester, TpaConfig.msgRequestRejected, "%player%", target.func_70005_c_());
+            TpaMessages.send(requester, TpaConfig.msgRequestRejected, TpaMessages.PLAYER, target.func_70005_c_());
         }
     }
 }

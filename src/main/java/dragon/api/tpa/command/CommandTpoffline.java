@@ -61,21 +61,21 @@ public class CommandTpoffline extends CommandBase {
 
         switch(result) {
             case SUCCESS:
-                TpaMessages.send(op, TpaConfig.msgTpOfflineSuccess, "%player%", targetName);
+                TpaMessages.send(op, TpaConfig.msgTpOfflineSuccess, TpaMessages.PLAYER, targetName);
                 break;
 
             case TARGET_ONLINE:
-                TpaMessages.send(op, TpaConfig.msgTpOfflineTargetOnline, "%player%", targetName);
+                TpaMessages.send(op, TpaConfig.msgTpOfflineTargetOnline, TpaMessages.PLAYER, targetName);
                 break;
 
             case UNKNOWN_PLAYER:
-                TpaMessages.send(op, TpaConfig.msgTpOfflineUnknownPlayer, "%player%", targetName);
+                TpaMessages.send(op, TpaConfig.msgTpOfflineUnknownPlayer, TpaMessages.PLAYER, targetName);
                 break;
 
             // Every other result, including any enum value added later, falls back to the generic
             // error message.
             default:
-                TpaMessages.send(op, TpaConfig.msgTpOfflineError, "%player%", targetName);
+                TpaMessages.send(op, TpaConfig.msgTpOfflineError, TpaMessages.PLAYER, targetName);
                 break;
         }
     }
