@@ -45,7 +45,7 @@ public class CommandTpa extends CommandBase {
     public void func_184881_a(MinecraftServer server, ICommandSender sender, String[] args) throws CommandException {
 
         if(!(sender instanceof EntityPlayerMP)) {
-            throw new CommandException("This command can only be used by a player!", new Object[0]);
+            throw new CommandException("This command can only be used by a player!");
         }
 
         EntityPlayerMP requester = (EntityPlayerMP) sender;
@@ -56,7 +56,7 @@ public class CommandTpa extends CommandBase {
         }
 
         if(args.length < 1) {
-            throw new WrongUsageException(func_71518_a(sender), new Object[0]);
+            throw new WrongUsageException(func_71518_a(sender));
         }
 
         String targetName = args[0];

@@ -35,7 +35,7 @@ public class CommandTpaccept extends CommandBase {
     public void func_184881_a(MinecraftServer server, ICommandSender sender, String[] args) throws CommandException {
 
         if(!(sender instanceof EntityPlayerMP)) {
-            throw new CommandException("This command can only be used by a player!", new Object[0]);
+            throw new CommandException("This command can only be used by a player!");
         }
 
         EntityPlayerMP target = (EntityPlayerMP) sender;

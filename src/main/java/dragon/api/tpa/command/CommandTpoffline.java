@@ -39,7 +39,7 @@ public class CommandTpoffline extends CommandBase {
         // A player is required because the operator is passed to teleportOfflinePlayer; any other
         // sender gets an exception.
         if(!(sender instanceof EntityPlayerMP)) {
-            throw new CommandException("This command can only be used by a Player!", new Object[0]);
+            throw new CommandException("This command can only be used by a Player!");
         }
 
         EntityPlayerMP op = (EntityPlayerMP) sender;
@@ -50,7 +50,7 @@ public class CommandTpoffline extends CommandBase {
         }
 
         if(args.length < 1) {
-            throw new WrongUsageException(func_71518_a(sender), new Object[0]);
+            throw new WrongUsageException(func_71518_a(sender));
         }
 
         String targetName = args[0];
