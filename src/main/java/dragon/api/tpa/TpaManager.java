@@ -83,7 +83,7 @@ public class TpaManager
     {
         // Clamped to at least one second, so a zero or negative expireSeconds still gives one
         // second. For example, 30 gives now + 30000 ms.
-        final long expireAt = System.currentTimeMillis() + (long) Math.max(1, TpaConfig.expireSeconds) * 1000L;
+        final long expireAt = System.currentTimeMillis() + Math.max(1, TpaConfig.expireSeconds) * 1000L;
         pendingRequests.put(target.func_110124_au(), new TpaRequest(requester.func_110124_au(), requester.func_70005_c_(),
                                                                     target.func_110124_au(),    target.func_70005_c_(), expireAt));
     }
@@ -210,7 +210,7 @@ public class TpaManager
         // If warmup is off, or its seconds are zero or less, the teleport happens at once with no
         // movement check.
         if (!TpaConfig.warmupEnabled || TpaConfig.warmupSeconds <= 0) { executeTeleportNow(server, mover, anchor); return; }
-        final long executeAt = System.currentTimeMillis() + (long) TpaConfig.warmupSeconds * 1000L;
+        final long executeAt = System.currentTimeMillis() + TpaConfig.warmupSeconds * 1000L;
         pendingTeleports.put(mover.func_110124_au(),
             new TpaPendingTeleport(mover.func_110124_au(), anchor.func_110124_au(), anchor.func_70005_c_(),
                                    mover.field_70165_t, mover.field_70163_u, mover.field_70161_v, mover.field_71093_bK, executeAt));
@@ -330,7 +330,7 @@ public class TpaManager
         if (!TpaConfig.cooldownEnabled) return 0L;
         final Long last = lastTeleportMillis.get(uuid);
         if (last == null) return 0L;
-        final long remaining = (last + (long) TpaConfig.cooldownSeconds * 1000L) - System.currentTimeMillis();
+        final long remaining = (last + TpaConfig.cooldownSeconds * 1000L) - System.currentTimeMillis();
         // Rounds up: 1 ms left reports 1, 1000 ms reports 1, 1001 ms reports 2. Timestamps live
         // only in memory.
         return remaining <= 0L ? 0L : (remaining + 999L) / 1000L;
