@@ -102,8 +102,7 @@ public class CommandDragon extends CommandBase {
 
         // The kick runs after all three bans are recorded, so an immediate reconnect is already
         // refused.
-        target.field_71135_a.func_194028_b(new net.minecraft.util.text.TextComponentString(
-            BANNED_MESSAGE + reason));
+        target.field_71135_a.func_194028_b(new TextComponentString(BANNED_MESSAGE + reason));
 
         send(sender, TextFormatting.GREEN + "[Dragon Api] Banned " + TextFormatting.WHITE + playerName + TextFormatting.GREEN + ":");
         send(sender, TextFormatting.GRAY  + "  Nick:      " + TextFormatting.WHITE + playerName);
